@@ -21,11 +21,15 @@ import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.imageloader.ImageLoader;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.Constant;
+import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.MD5;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.ButtonProgress;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.List;
+
+import org.apache.http.Header;
 
 public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 	public final static String ICON_URL_HEAD = "http://static.example/images/2014/game/icon-big/";
@@ -203,7 +207,7 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 				.getApplicationContext()).getGameParams();
 		String referer = gameParams.getReferer();
 		String gameId = gameParams.getGameId();
-		String imei = CommonUtil.getMobileIMIE(getContext());
+		String imei = DeviceManager.getInstance().getImei(getContext());
 		String skey = "YOUR_SIGN_KEY";
 
 		RequestParams params = new RequestParams();
@@ -215,6 +219,14 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 		params.put("sign",
 				MD5.getMD5(referer + gameId + imei + skey));
 
-		JHttpClient.get(Constant.DWONLOAD_STATISTICS, params, null);
+		JHttpClient.get(Constant.DWONLOAD_STATISTICS, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			}
+		});
 	}
 }

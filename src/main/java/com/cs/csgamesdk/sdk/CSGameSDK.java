@@ -10,7 +10,7 @@ import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.entity.Entrydata;
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.entity.PayInfo;
-import com.cs.csgamesdk.http.httplibrary.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.cs.csgamesdk.http.httplibrary.RequestParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.http.work.DataCallback;
@@ -142,6 +142,7 @@ public class CSGameSDK {
 			loginDialog.show();
 		} else {
 			RegisterDialog loginDialog = new RegisterDialog(context);
+			loginDialog.setCallback(callback);
 			loginDialog.show();
 		}
 	}

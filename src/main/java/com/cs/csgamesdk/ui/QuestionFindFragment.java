@@ -81,7 +81,7 @@ public class QuestionFindFragment extends BaseFragment {
 	}
 
 	private void selectQuestion() {
-		mImgSelectQuestion.setImageResource(ResourceUtil.getId(getActivity(),
+		mImgSelectQuestion.setImageResource(ResourceUtil.getDrawableId(getActivity(),
 				"cs_login_moreup"));
 		SelectQuestionPopupWindow pop = new SelectQuestionPopupWindow(
 				getActivity(), mTxtQuestion.getWidth());
@@ -96,7 +96,7 @@ public class QuestionFindFragment extends BaseFragment {
 
 			@Override
 			public void onDismiss() {
-				mImgSelectQuestion.setImageResource(ResourceUtil.getId(
+				mImgSelectQuestion.setImageResource(ResourceUtil.getDrawableId(
 						getActivity(), "cs_login_moredown"));
 			}
 		});

@@ -243,13 +243,13 @@ public class FloatMenu extends ImageView {
 			handler.removeCallbacks(right);
 			break;
 		case MotionEvent.ACTION_UP:
-			// Tests initialX captured at DOWN, not the current x, so a tucked button is clamped on
-			// release even after being dragged elsewhere.
-			if (initialX < 0) {
+			// Clamps the current x, so a button dragged partly off screen is pulled back inside on
+			// release.
+			if (params.x < 0) {
 				params.x = 0;
 				mManager.updateViewLayout(this, params);
 			}
-			if (initialX > mScreenWidth - mViewWidth) {
+			if (params.x > mScreenWidth - mViewWidth) {
 				params.x = mScreenWidth - mViewWidth;
 				mManager.updateViewLayout(this, params);
 			}

@@ -100,7 +100,7 @@ public class GameService extends BaseDialog {
 		setContentView("cs_yibaopay_dialog");
 		// Applied after setContentView so the resize workaround sees the installed layout while
 		// the keyboard is up.
-		AndroidBug5497Workaround.asActivity(this);
+		AndroidBug5497Workaround.assistActivity(this);
 	}
 
 	@Override

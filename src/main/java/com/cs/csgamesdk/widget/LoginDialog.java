@@ -134,7 +134,7 @@ public class LoginDialog extends BaseDialog
 
 	private void multiAccountShow()
 	{
-		mImgLoginMore.setImageResource(ResourceUtil.getId(getContext(), "cs_login_moreup"));
+		mImgLoginMore.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_login_moreup"));
 		final MultiAccountPopupWindow pop = new MultiAccountPopupWindow(getContext(), mRlayoutUserName.getWidth());
 		pop.setOnItemClickListener(new MultiAccountPopupWindow.OnItemClickListener()
 		{
@@ -152,7 +152,7 @@ public class LoginDialog extends BaseDialog
 			@Override
 			public void onDismiss()
 			{
-				mImgLoginMore.setImageResource(ResourceUtil.getId(getContext(), "cs_login_moredown"));
+				mImgLoginMore.setImageResource(ResourceUtil.getDrawableId(getContext(), "cs_login_moredown"));
 			}
 		});
 		pop.showAsDropDown(mRlayoutUserName);

@@ -277,6 +277,8 @@ public class RegisterDialog extends BaseDialog {
 									mLastRegisterAccount = new Account(userName,password);
 									CommonUtil.saveAccount(mLastRegisterAccount, "csregister");
 									backLogin(true, mLastRegisterAccount);
+								} else {
+									CommonUtil.showMessage(getContext(), t.getMsg());
 								}
 							}
 						});

@@ -1,0 +1,8 @@
+package com.cs.csgamesdk.download;
+
+/**
+ * 下载进度监听
+ */
+public interface DownloadProgressListener {
+	void onDownloadSize(int fileSize, int downloadSize);
+}
