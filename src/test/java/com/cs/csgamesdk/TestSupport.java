@@ -10,12 +10,17 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cs.csgamesdk.util.ResourceUtil;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lua.AppActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -60,5 +65,26 @@ public final class TestSupport {
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(Activity activity, String id) {
 		return (T) activity.findViewById(ResourceUtil.getId(activity, id));
+	}
+
+	/** Logs a new user in on the login dialog that AppActivity shows, until the game has the name. */
+	public static void logIn(String user, String password) throws InterruptedException {
+		StandInBackend.addUser(user, password, null, null, null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) view(dialog, "et_login_username")).setText(user);
+		((EditText) view(dialog, "et_login_password")).setText(password);
+		view(dialog, "btn_login_login").performClick();
+		waitUntil(() -> user.equals(AppActivity.userName));
+	}
+
+	/** The latest statistics record of the kind whose field has the value, or null. */
+	public static Map<String, String> record(String kind, String field, String value) {
+		Map<String, String> found = null;
+		for (Map<String, String> m : StandInBackend.records(kind)) {
+			if (value.equals(m.get(field))) {
+				found = m;
+			}
+		}
+		return found;
 	}
 }
