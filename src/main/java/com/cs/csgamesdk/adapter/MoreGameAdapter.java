@@ -2,6 +2,7 @@ package com.cs.csgamesdk.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,7 +220,7 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 		params.put("sign",
 				MD5.getMD5(referer + gameId + imei + skey));
 
-		JHttpClient.get(Constant.DWONLOAD_STATISTICS, params, new AsyncHttpResponseHandler() {
+		JHttpClient.get(Constant.DWONLOAD_STATISTICS, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			}
