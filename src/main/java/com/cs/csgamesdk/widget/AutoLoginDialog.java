@@ -113,13 +113,16 @@ public class AutoLoginDialog extends BaseDialog {
 		mCancel = true;
 	}
 	
-	// Any progress tick closes this dialog and opens the login dialog in auto-login mode
+	// A progress tick closes this dialog and opens the login dialog in auto-login mode; a tick
+	// still queued after cancel or dismiss is dropped
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!mCancel) {
 				dismiss();
 				accessLoginDialog(true);
+			}
 		}
 
 	};
