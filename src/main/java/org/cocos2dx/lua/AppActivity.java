@@ -26,6 +26,7 @@ public class AppActivity extends Activity {
 
 		GameParams params = new GameParams();
 		params.setGameId(AppUtil.getMetaValue(this, "app_id"));
+		params.setGame(params.getGameId());
 		params.setPlatform(3);
 		params.setReferer(StatisticsManager.getReferer(this));
 		params.setAd_param(StatisticsManager.getAdParam(this));

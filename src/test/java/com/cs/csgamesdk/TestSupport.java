@@ -10,14 +10,25 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.widget.FloatMenu;
+import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lua.AppActivity;
+import org.robolectric.Robolectric;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StandInBackend;
 
@@ -60,5 +71,34 @@ public final class TestSupport {
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(Activity activity, String id) {
 		return (T) activity.findViewById(ResourceUtil.getId(activity, id));
+	}
+
+	/** Starts the app, forgetting a float button left from an earlier test. */
+	public static AppActivity startApp() {
+		ReflectionHelpers.setStaticField(FloatMenuManager.class, "mInstance", null);
+		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	/** Starts the app and logs in a new user (password "pw_" + user) on its login dialog. */
+	public static AppActivity logIn(String user) throws Exception {
+		StandInBackend.addUser(user, "pw_" + user, null, null, null);
+		AppActivity activity = startApp();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) view(dialog, "et_login_username")).setText(user);
+		((EditText) view(dialog, "et_login_password")).setText("pw_" + user);
+		view(dialog, "btn_login_login").performClick();
+		waitUntil(() -> user.equals(AppActivity.userName));
+		return activity;
+	}
+
+	/** The float button on the screen, or null. */
+	public static FloatMenu floatMenu() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (v instanceof FloatMenu) {
+				return (FloatMenu) v;
+			}
+		}
+		return null;
 	}
 }

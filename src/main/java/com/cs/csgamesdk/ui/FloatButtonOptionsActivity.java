@@ -120,10 +120,13 @@ public class FloatButtonOptionsActivity extends BaseActivity {
         final Account lastAccount = CommonUtil.getLastLoginAccount("cslogin");
         if (lastAccount != null) {
             // For QQ logins the stored cookie is added to the client headers before the request;
-            // an empty string is added when none is stored.
+            // an empty string is added when none is stored. Other accounts drop it, so the client's
+            // own session cookie goes again.
             if (lastAccount.getType().equals("qq_login")) {
                 String qqCookie = (String) SharedPreferenceUtil.getPreference(mContext, "qqCookie", "");
                 JHttpClient.addHeader("cookie", qqCookie);
+            } else {
+                JHttpClient.removeHeader("cookie");
             }
         }
 

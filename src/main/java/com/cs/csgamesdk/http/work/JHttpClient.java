@@ -54,6 +54,10 @@ public class JHttpClient {
 	public static void addHeader(String header,String content) {
 		mAsyncHttpClient.addHeader(header,content);
 	}
+
+	public static void removeHeader(String header) {
+		mAsyncHttpClient.removeHeader(header);
+	}
 	
     public static String getUrlWithQueryString(String url, RequestParams params) {
     	// Passes true as the first argument to AsyncHttpClient.getUrlWithQueryString.
