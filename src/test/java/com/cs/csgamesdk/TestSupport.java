@@ -10,9 +10,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.widget.FloatMenu;
+import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -20,9 +23,14 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.lua.AppActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.StandInBackend;
 
@@ -86,5 +94,29 @@ public final class TestSupport {
 			}
 		}
 		return found;
+	}
+
+	/** Starts the app, forgetting a float button left from an earlier test. */
+	public static AppActivity startApp() {
+		ReflectionHelpers.setStaticField(FloatMenuManager.class, "mInstance", null);
+		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	/** Starts the app and logs in a new user (password "pw_" + user) on its login dialog. */
+	public static AppActivity logIn(String user) throws Exception {
+		AppActivity activity = startApp();
+		logIn(user, "pw_" + user);
+		return activity;
+	}
+
+	/** The float button on the screen, or null. */
+	public static FloatMenu floatMenu() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (v instanceof FloatMenu) {
+				return (FloatMenu) v;
+			}
+		}
+		return null;
 	}
 }
