@@ -70,7 +70,9 @@ public class FileDownloader {
 			mDownloadSize += downloaded;
 			threads[i] = new DownloadThread(saveFile, i, i * block,
 					Math.min((i + 1) * block, mFileSize) - 1, downloaded);
-			threads[i].start();
+		}
+		for (DownloadThread thread : threads) {
+			thread.start();
 		}
 		Exception error = null;
 		for (DownloadThread thread : threads) {

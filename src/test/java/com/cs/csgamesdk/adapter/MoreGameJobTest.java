@@ -75,7 +75,8 @@ public class MoreGameJobTest {
 		StringBuilder json = new StringBuilder("[");
 		for (int i = 0; i < urls.length; i++) {
 			json.append(i > 0 ? "," : "").append("{\"name\":\"Game ").append(i).append("\",\"type\":\"RPG\",\"alias\":\"g")
-					.append(i).append("\",\"config\":{\"downLoadUrl\":\"").append(urls[i]).append("\"}}");
+					.append(i).append("\",\"config\":{")
+					.append(urls[i] == null ? "" : "\"downLoadUrl\":\"" + urls[i] + "\"").append("}}");
 		}
 		List<GameInfo> list = new FastJsonParserArray<GameInfo>(GameInfo.class).parse(json.append("]").toString());
 		adapter = new MoreGameAdapter(activity, list, activity.getService());
@@ -174,7 +175,7 @@ public class MoreGameJobTest {
 	@Test
 	public void rowsShowTheSavedState() throws Exception {
 		String[] names = { "s" + System.nanoTime(), "p" + System.nanoTime(), "d" + System.nanoTime() };
-		rows(url(names[0]), url(names[1]), url(names[2]), "");
+		rows(url(names[0]), url(names[1]), url(names[2]), null);
 		FileService files = new FileService(activity);
 		files.saveFile(url(names[1]), 1002, 1000, "/sdcard/a.apk");
 		files.update(url(names[1]), 0, 100);

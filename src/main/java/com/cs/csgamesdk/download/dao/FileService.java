@@ -59,6 +59,9 @@ public class FileService {
 	 * @return -1 没有记录，1002 暂停，1003 完成，1004 下载中
 	 */
 	public synchronized int getDownLoadState(String url) {
+		if (url == null) {
+			return -1;
+		}
 		Cursor cursor = mHelper.getReadableDatabase().rawQuery(
 				"SELECT state FROM download_file WHERE url=?", new String[] { url });
 		int state = cursor.moveToFirst() ? cursor.getInt(0) : -1;
