@@ -75,13 +75,17 @@ public final class TestSupport {
 		return (T) activity.findViewById(ResourceUtil.getId(activity, id));
 	}
 
+	/** Types the name and password into a login dialog and taps its login button. */
+	public static void login(Dialog dialog, String name, String password) {
+		((EditText) view(dialog, "et_login_username")).setText(name);
+		((EditText) view(dialog, "et_login_password")).setText(password);
+		view(dialog, "btn_login_login").performClick();
+	}
+
 	/** Logs a new user in on the login dialog that AppActivity shows, until the game has the name. */
 	public static void logIn(String user, String password) throws InterruptedException {
 		StandInBackend.addUser(user, password, null, null, null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) view(dialog, "et_login_username")).setText(user);
-		((EditText) view(dialog, "et_login_password")).setText(password);
-		view(dialog, "btn_login_login").performClick();
+		login(ShadowDialog.getLatestDialog(), user, password);
 		waitUntil(() -> user.equals(AppActivity.userName));
 	}
 

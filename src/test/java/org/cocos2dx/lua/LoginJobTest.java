@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import static com.cs.csgamesdk.TestSupport.login;
 import static com.cs.csgamesdk.TestSupport.view;
 import static com.cs.csgamesdk.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -88,12 +89,6 @@ public class LoginJobTest {
 
 	private static String unique(String prefix) {
 		return prefix + System.nanoTime() % 100000000;
-	}
-
-	private static void login(Dialog d, String name, String password) {
-		((EditText) view(d, "et_login_username")).setText(name);
-		((EditText) view(d, "et_login_password")).setText(password);
-		view(d, "btn_login_login").performClick();
 	}
 
 	private static String text(Dialog d, String id) {

@@ -142,12 +142,7 @@ public class AccountCentreJobTest {
 
 		// logged out, an ordinary account's centre no longer sends the QQ cookie
 		view(screen, "btn_accountmanager_loginout").performClick();
-		Dialog login = ShadowDialog.getLatestDialog();
-		StandInBackend.addUser("centre_job_7", "pw_centre_job_7", null, null, null);
-		type(login, "et_login_username", "centre_job_7");
-		type(login, "et_login_password", "pw_centre_job_7");
-		view(login, "btn_login_login").performClick();
-		waitUntil(() -> "centre_job_7".equals(AppActivity.userName));
+		logIn("centre_job_7", "pw_centre_job_7");
 		open("txt_floatmenu_account", "centre_job_7");
 	}
 
