@@ -141,6 +141,7 @@ public class LoginJobTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		login(d, name, "secret_2");
 		waitUntil(() -> game.data != null);
+		assertEquals("POST https", StandInBackend.lastCall("/login.php"));
 		assertEquals(200, game.code);
 		assertEquals("0", game.data.getStatus());
 		assertEquals(name, game.data.getUsername());
@@ -177,6 +178,7 @@ public class LoginJobTest {
 		((EditText) view(d, "et_register_username")).setText(name);
 		view(d, "btn_register_register").performClick();
 		waitUntil(() -> game.data != null);
+		assertEquals("POST https", StandInBackend.lastCall("/api/register.php"));
 		assertEquals(name, game.data.getUsername());
 		assertEquals(password, StandInBackend.userPassword(name));
 		assertTrue(has("csregister", name));

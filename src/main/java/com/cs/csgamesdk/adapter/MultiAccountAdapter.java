@@ -100,6 +100,9 @@ public class MultiAccountAdapter extends ArrayAdapter<Account> {
 			String iconPath = account.getIconPath();
 			if (!TextUtils.isEmpty(iconPath)) {
 				mLoader.displayImage("file://" + iconPath, holder.appIcon);
+			} else {
+				holder.appIcon.setTag(null);
+				holder.appIcon.setImageResource(ResourceUtil.getDrawableId(getContext(), "ic_launcher"));
 			}
 		}
 		return convertView;

@@ -489,6 +489,9 @@ public class CSGameSDK {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (null != callback) {
+									callback.onFailure();
+								}
 							}
 						} else {
 							if (null != callback) {
@@ -501,6 +504,9 @@ public class CSGameSDK {
 					@Override
 					public void onFailure(int code, Header[] headers,
 							String content, Exception e) {
+						if (null != callback) {
+							callback.onFailure();
+						}
 					}
 
 					@Override

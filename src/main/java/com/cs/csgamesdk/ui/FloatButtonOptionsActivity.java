@@ -231,6 +231,8 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 
 	private DownloadService mService;
 
+	private boolean mBound;
+
 	public void startService() {
 		Intent service = new Intent(mContext, DownloadService.class);
 		startService(service);
@@ -263,15 +265,16 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 	public void bindService() {
 		if (null == mService) {
 			Intent service = new Intent(mContext, DownloadService.class);
-			bindService(service, conn, Service.BIND_AUTO_CREATE);
+			mBound = bindService(service, conn, Service.BIND_AUTO_CREATE);
 		}
 	}
 
 	/**
-	 * Unbinds only when the service connected, since mService is set only in onServiceConnected.
+	 * Unbinds whenever bindService bound, whether or not the service has connected yet.
 	 */
 	public void unBindService() {
-		if (null != mService) {
+		if (mBound) {
+			mBound = false;
 			mService = null;
 			unbindService(conn);
 		}

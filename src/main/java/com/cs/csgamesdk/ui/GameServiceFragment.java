@@ -110,9 +110,17 @@ public class GameServiceFragment extends BaseFragment {
 			catch (IllegalStateException e) {
 			    e.printStackTrace();
 			}
+			catch (NumberFormatException e) {
+			    e.printStackTrace();
+			}
 			catch (IOException e) {
 			    e.printStackTrace();
 			} 
+			finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 		}
 	}
 	

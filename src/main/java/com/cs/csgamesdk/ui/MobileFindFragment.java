@@ -110,7 +110,7 @@ public class MobileFindFragment extends BaseFragment {
 			params.put("password2", newPassword);
 
 			params.put("return_json", "1");
-			JHttpClient.post(getActivity(), "http://www.game-portal.example/getpass.php", params,
+			JHttpClient.post(getActivity(), "https://www.game-portal.example/getpass.php", params,
 					Response.class, new ProgressDataCallback<Response>(
 							new DefaultHttpProgress(getActivity(), "正在下发验证码...")) {
 						public void onSuccess(int statusCode, Header[] headers,

@@ -110,6 +110,11 @@ public class MoreGameFragment extends BaseFragment {
 			 catch (IOException e) {
 			    e.printStackTrace();
 			} 
+			finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 		}
 	}
 	

@@ -108,7 +108,7 @@ public class QuestionFindFragment extends BaseFragment {
 		final String newPassword = mEtNewPassword.getText().toString().trim();
 		final String question = mTxtQuestion.getText().toString().trim();
 		final String answer = mEtAnswer.getText().toString().trim();
-		if (TextUtils.isEmpty(question) && TextUtils.isEmpty(answer)) {
+		if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
 			CommonUtil.showMessage(getActivity(), "请选择一个问题");
 		} else {
 			boolean flag = CommonUtil.checkModifyPassowrdFormat(getActivity(),
@@ -122,7 +122,7 @@ public class QuestionFindFragment extends BaseFragment {
 				params.put("question", question);
 				params.put("answer", answer);
 				params.put("return_json", "1");
-				JHttpClient.post(getActivity(), "http://www.game-portal.example/getpass.php", params,
+				JHttpClient.post(getActivity(), "https://www.game-portal.example/getpass.php", params,
 						Response.class, new ProgressDataCallback<Response>(
 								new DefaultHttpProgress(getActivity(), "正在修改...")) {
 							public void onSuccess(int statusCode,

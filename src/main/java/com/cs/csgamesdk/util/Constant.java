@@ -32,7 +32,7 @@ public class Constant {
 	public static final String BIND_PHONE = "http://s.gamesdk.example/users/users_do.php";
 
 	// 浏览器支付网络接口
-	public static String JQ_YIBAO_PAY = "http://s.gamesdk.example/pay.php";
+	public static String JQ_YIBAO_PAY = "https://s.gamesdk.example/pay.php";
 
 	// 获取所有游戏信息的接口
 	public static String ALL_GAME = "http://s.gamesdk.example/api/data_json.php?name=all-game";

@@ -106,7 +106,7 @@ public class LoginDialog extends BaseDialog
 	private void qqLogin()
 	{
 		String url = Constant.QQ_LOGIN;
-		String params = null;
+		String params = "";
 		if (mGameParams != null)
 		{
 			String server = mGameParams.getJQServer();
@@ -221,7 +221,7 @@ public class LoginDialog extends BaseDialog
 				params.put("gid", mGameParams.getGameId() == null ? "" : mGameParams.getGameId());
 			}
 			
-			JHttpClient.post(getContext(), "http://s.gameportal.example/login.php?platform=3&device_resolution=480*800&device_carrier=1&device_network=3&device_os=4.2.1&device_model=R823T&server=1",
+			JHttpClient.post(getContext(), "https://s.gameportal.example/login.php?platform=3&device_resolution=480*800&device_carrier=1&device_network=3&device_os=4.2.1&device_model=R823T&server=1",
 					params, LoginResponse.class,
 					new ProgressDataCallback<LoginResponse>(new DefaultHttpProgress(context, "正在登录..."))
 					{
@@ -254,7 +254,7 @@ public class LoginDialog extends BaseDialog
 							}
 						}
 					});
-			L.e("登录", "http://s.gameportal.example/login.php");
+			L.e("登录", "https://s.gameportal.example/login.php");
 		}
 	}
 

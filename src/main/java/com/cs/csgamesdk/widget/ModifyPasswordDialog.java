@@ -53,7 +53,7 @@ public class ModifyPasswordDialog extends BaseDialog
 	{
 		final String newPassword=mEtNewPassword.getText().toString().toString().trim();
 		String repeatPassword=mEtRepeatPassword.getText().toString().toString().trim();
-		String oldPassword=mLastLoginAccount.getPassword();
+		String oldPassword=mLastLoginAccount==null?null:mLastLoginAccount.getPassword();
 		boolean checkPasswordSameFormat=CommonUtil.checkPasswordSameFormat(getContext(), newPassword, repeatPassword);
 		if(checkPasswordSameFormat){
 			if(mLastLoginAccount!=null&&mLastLoginAccount.getType().equals("qq_login"))
@@ -67,7 +67,7 @@ public class ModifyPasswordDialog extends BaseDialog
 			params.put("password1", repeatPassword);
 			params.put("password_old", oldPassword);
 
-			JHttpClient.post(getContext(),"http://s.gameportal.example/users/users_do.php", params, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在修改密码..."))
+			JHttpClient.post(getContext(),"https://s.gameportal.example/users/users_do.php", params, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在修改密码..."))
 			{
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, Response data)

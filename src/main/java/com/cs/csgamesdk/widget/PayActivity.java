@@ -66,10 +66,10 @@ public class PayActivity extends PayBaseActivity {
 		mParams.put("game_id", gameID);
 		mParams.put("server", server);
 		L.e("其他支付", mParams + "");
-		L.e("其他支付方式", "http://s.gamesite.example/pay.php?" + mParams.getParamString());
+		L.e("其他支付方式", "https://s.gamesite.example/pay.php?" + mParams.getParamString());
 		
 		String postData = mParams.getParamString().trim(); 
-		String url = "http://s.gamesite.example/pay.php?" + postData;
+		String url = "https://s.gamesite.example/pay.php?" + postData;
 		mWebView.loadUrl(url);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mWebView.setWebViewClient( new  WebViewClient(){ 
@@ -121,7 +121,7 @@ public class PayActivity extends PayBaseActivity {
         ws.setSaveFormData( true );  
         ws.setJavaScriptEnabled( true );  
         ws.setGeolocationEnabled(true); 
-        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/"); 
+        ws.setGeolocationDatabasePath(getFilesDir().getPath()); 
         ws.setDomStorageEnabled(true);  
         mWebView.requestFocus(); 
         mWebView.setScrollBarStyle(0);

@@ -267,9 +267,9 @@ public class RegisterDialog extends BaseDialog {
 				}
 				
 				
-				L.e("注册", "http://s.gamesite.example/api/register.php");
+				L.e("注册", "https://s.gamesite.example/api/register.php");
 				
-				JHttpClient.get(getContext(), "http://s.gamesite.example/api/register.php?game_id=30009&username=USERNAME&referer=REFERER&device_os=4.2.1&password=PASSWORD&device_model=R823T&server=1", params, Response.class,
+				JHttpClient.post(getContext(), "https://s.gamesite.example/api/register.php?game_id=30009&username=USERNAME&referer=REFERER&device_os=4.2.1&password=PASSWORD&device_model=R823T&server=1", params, Response.class,
 						new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在注册...")) {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, Response t) {

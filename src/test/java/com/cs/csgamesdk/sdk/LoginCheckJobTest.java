@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.cs.csgamesdk.TestSupport;
+import com.cs.csgamesdk.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,5 +50,16 @@ public class LoginCheckJobTest {
 		CSGameSDK.defaultSDK().loginCheck(game, "no_such_session", callback);
 		waitUntil(() -> got.size() == 2);
 		assertEquals("200:", got.get(1));
+
+		// the check's address answers 404: the game hears of the failure
+		String served = Constant.LOGIN_CHECK;
+		Constant.LOGIN_CHECK = served.replace("user_info_jsonp.php", "no_such_page.php");
+		try {
+			CSGameSDK.defaultSDK().loginCheck(game, StandInBackend.sessionOf("j20_user"), callback);
+			waitUntil(() -> got.size() == 3);
+		} finally {
+			Constant.LOGIN_CHECK = served;
+		}
+		assertEquals("failure", got.get(2));
 	}
 }

@@ -67,7 +67,7 @@ public class PayJobTest {
 		CSGameSDK.defaultSDK().pay(game, info);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
 		Map<String, String> order = open(PostingWebView.url, PostingWebView.data, "j18_user");
-		assertEquals("http://s.gamesdk.example/pay.php", PostingWebView.url);
+		assertEquals("https://s.gamesdk.example/pay.php", PostingWebView.url);
 		assertEquals("g18", order.get("game"));
 		assertEquals("6", order.get("amount"));
 		assertEquals("role 7", order.get("extra_info"));
@@ -84,7 +84,7 @@ public class PayJobTest {
 				.putExtra("gameID", "1");
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		String url = shadowOf((WebView) view(pay, "jq_yibaopay_webview")).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://s.gamesite.example/pay.php?"));
+		assertTrue(url, url.startsWith("https://s.gamesite.example/pay.php?"));
 		Map<String, String> order = open(url, null, "j18_b");
 		assertEquals("g18b", order.get("game"));
 		assertEquals("30", order.get("amount"));

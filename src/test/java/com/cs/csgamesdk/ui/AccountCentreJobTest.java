@@ -21,6 +21,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.TestSupport;
+import com.cs.csgamesdk.application.CSApplication;
+import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.js.QQLoginJSObject;
 import com.cs.csgamesdk.sdk.CSCallback;
@@ -40,6 +42,8 @@ import com.cs.csgamesdk.widget.QQLoginDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -116,6 +120,16 @@ public class AccountCentreJobTest {
 	public void qqLogin() throws Exception {
 		Activity game = TestSupport.startApp();
 		Result result = new Result();
+		// the application holds no game parameters: the QQ page opens without them
+		CSApplication application = (CSApplication) game.getApplication();
+		GameParams params = application.getGameParams();
+		application.setGameParams(null);
+		CSGameSDK.defaultSDK().login(game, result);
+		view(ShadowDialog.getLatestDialog(), "img_login_qqlogin").performClick();
+		assertEquals(Constant.QQ_LOGIN, shadowOf((WebView) view(ShadowDialog.getLatestDialog(), "wv_qqlogin")).getLastLoadedUrl());
+		ShadowDialog.getLatestDialog().dismiss();
+		application.setGameParams(params);
+
 		CSGameSDK.defaultSDK().login(game, result);
 		view(ShadowDialog.getLatestDialog(), "img_login_qqlogin").performClick();
 		QQLoginDialog dialog = (QQLoginDialog) ShadowDialog.getLatestDialog();
@@ -181,6 +195,7 @@ public class AccountCentreJobTest {
 		type(dialog, "et_modifypwd_repeatpassword", "new_pw_2");
 		view(dialog, "btn_modifypwd_modify").performClick();
 		waitUntil(() -> !dialog.isShowing());
+		assertEquals("POST https", StandInBackend.lastCall("/users/users_do.php"));
 		assertEquals("new_pw_2", StandInBackend.userPassword("centre_job_2"));
 		assertEquals("new_pw_2", CommonUtil.getLastLoginAccount("cslogin").getPassword());
 
@@ -190,6 +205,17 @@ public class AccountCentreJobTest {
 		assertEquals("new_pw_2", ((EditText) view(login, "et_login_password")).getText().toString());
 		view(login, "btn_login_login").performClick();
 		waitUntil(() -> "centre_job_2".equals(result.name));
+
+		// no saved account: no old password goes, and the backend refuses the change
+		CommonUtil.deleteLoginAccount("centre_job_2", "cslogin");
+		assertNull(CommonUtil.getLastLoginAccount("cslogin"));
+		view(screen, "rlayout_accountmanager_modifypassword").performClick();
+		Dialog again = ShadowDialog.getLatestDialog();
+		type(again, "et_modifypwd_newpassword", "new_pw_4");
+		type(again, "et_modifypwd_repeatpassword", "new_pw_4");
+		view(again, "btn_modifypwd_modify").performClick();
+		waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("new_pw_2", StandInBackend.userPassword("centre_job_2"));
 	}
 
 	@Test
@@ -251,6 +277,24 @@ public class AccountCentreJobTest {
 		StandInBackend.setOnlineService(false);
 		view(screen, "rlayout_gameservice_online").performClick();
 		waitUntil(() -> "敬请期待".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a status line that is no number crashes no thread
+		StandInBackend.setOnlineServiceLine("");
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			view(screen, "rlayout_gameservice_online").performClick();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof GameServiceFragment.LoadPicThread) {
+					t.join(20000);
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+			StandInBackend.setOnlineService(false);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test

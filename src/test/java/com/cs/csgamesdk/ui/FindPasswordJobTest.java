@@ -79,6 +79,7 @@ public class FindPasswordJobTest {
 		type(a, "et_mobilefindpwd_newpwd", "newpass_1");
 		view(a, "btn_mobilefindpwd_submit").performClick();
 		assertChanged(a, "fp_phone1", "newpass_1");
+		assertEquals("POST https", StandInBackend.lastCall("/getpass.php"));
 	}
 
 	@Test
@@ -118,6 +119,7 @@ public class FindPasswordJobTest {
 		type(a, "et_questionfindpwd_answer", "hometown");
 		view(a, "btn_questionfindpwd_submit").performClick();
 		assertChanged(a, "fp_quest1", "newpass_2");
+		assertEquals("POST https", StandInBackend.lastCall("/getpass.php"));
 	}
 
 	@Test

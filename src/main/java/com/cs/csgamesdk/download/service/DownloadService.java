@@ -10,16 +10,19 @@ import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadService extends Service {
 
     public static final String TAG = "DownloadService";
 
     // Running downloaders, keyed by download url
-    private HashMap<String, FileDownloader> mFileDownloadMap = new HashMap<>();
+    private ConcurrentHashMap<String, FileDownloader> mFileDownloadMap = new ConcurrentHashMap<>();
 
-    private HashMap<String, DownloadProgressListener> mDownloadSizeCallbackMap = new HashMap<>();
+    private Map<String, DownloadProgressListener> mDownloadSizeCallbackMap = Collections.synchronizedMap(new HashMap<String, DownloadProgressListener>());
 
     public DownloadService() {
         super();
@@ -48,7 +51,7 @@ public class DownloadService extends Service {
             this.mDownloadSizeCallbackMap.put(url, downloadSizeCallback);
             DownloadTask task = new DownloadTask(url, startDownloadListener);
             // The downloader is only put in the map later on the pool thread, so two quick calls
-            // for one url can both queue a task; run checks the map again.
+            // for one url can both queue a task; run puts it only if none is there yet.
             ThreadPoolManager.getInstance().execute(task);
         }
     }
@@ -98,7 +101,9 @@ public class DownloadService extends Service {
                     // Three is passed through to FileDownloader as given.
                     fileDownloader = new FileDownloader(getApplicationContext(),
                             url, saveDir, 3);
-                    mFileDownloadMap.put(url, fileDownloader);
+                    if (mFileDownloadMap.putIfAbsent(url, fileDownloader) != null) {
+                        return;
+                    }
 
                     // Fires on the pool thread, not the main thread, right before the transfer
                     // begins.
@@ -119,9 +124,10 @@ public class DownloadService extends Service {
                             }
                         });
                     } catch (Exception e) {
-                        // Failures are only printed; the downloader stays in the map, so the same
-                        // url cannot restart until stopDownload is called.
+                        // Failures are printed and the downloader is forgotten, so a later download
+                        // call for the url starts afresh.
                         e.printStackTrace();
+                        mFileDownloadMap.remove(url, fileDownloader);
                     }
 
                 }
