@@ -128,6 +128,9 @@ public class GameServiceFragment extends BaseFragment {
 	class PicHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg){
+			if (getActivity() == null) {
+				return;
+			}
 			if(msg.what==1)
 			{
 				Uri uri = Uri.parse("http://www15.53kf.com/webCompany.php?arg=YOUR_53KF_COMPANY_ID&style=1");

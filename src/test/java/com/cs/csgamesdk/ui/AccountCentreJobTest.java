@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +70,16 @@ public class AccountCentreJobTest {
 		TestSupport.prepare();
 	}
 
+	/** The latest screen that open started. */
+	private static ActivityController<FloatButtonOptionsActivity> opened;
+
 	/** Taps the float button and a menu entry, starts the screen the menu asked for, waits for the user's name. */
 	private static FloatButtonOptionsActivity open(String entry, String user) throws Exception {
 		floatMenu().performClick();
 		((NewFloatMenuItem) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).findViewById(entry).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		FloatButtonOptionsActivity screen = Robolectric.buildActivity(FloatButtonOptionsActivity.class, intent).setup().get();
+		opened = Robolectric.buildActivity(FloatButtonOptionsActivity.class, intent).setup();
+		FloatButtonOptionsActivity screen = opened.get();
 		waitUntil(() -> user.equals(text(screen, "txt_floatmenu_username")));
 		return screen;
 	}
@@ -285,16 +290,26 @@ public class AccountCentreJobTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
 		try {
 			view(screen, "rlayout_gameservice_online").performClick();
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t instanceof GameServiceFragment.LoadPicThread) {
-					t.join(20000);
-				}
-			}
+			joinStatusThreads();
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			StandInBackend.setOnlineService(false);
 		}
 		assertEquals("[]", crashes.toString());
+
+		// the player leaves the screen before the status arrives
+		view(screen, "rlayout_gameservice_online").performClick();
+		joinStatusThreads();
+		opened.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void joinStatusThreads() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof GameServiceFragment.LoadPicThread) {
+				t.join(20000);
+			}
+		}
 	}
 
 	@Test
