@@ -290,7 +290,7 @@ public class AccountCentreJobTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
 		try {
 			view(screen, "rlayout_gameservice_online").performClick();
-			joinStatusThreads();
+			joinThreads(GameServiceFragment.LoadPicThread.class);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			StandInBackend.setOnlineService(false);
@@ -299,14 +299,15 @@ public class AccountCentreJobTest {
 
 		// the player leaves the screen before the status arrives
 		view(screen, "rlayout_gameservice_online").performClick();
-		joinStatusThreads();
+		joinThreads(GameServiceFragment.LoadPicThread.class);
 		opened.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void joinStatusThreads() throws InterruptedException {
+	/** Waits for the page's running request threads of the type to end. */
+	private static void joinThreads(Class<? extends Thread> type) throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof GameServiceFragment.LoadPicThread) {
+			if (type.isInstance(t)) {
 				t.join(20000);
 			}
 		}
@@ -325,11 +326,7 @@ public class AccountCentreJobTest {
 		// no QQ app: starting the intent throws, which the page catches
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		view(screen, "lv_moregame").performClick();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof MoreGameFragment.LoadPicThread) {
-				t.join(20000);
-			}
-		}
+		joinThreads(MoreGameFragment.LoadPicThread.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
