@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class CSGameSDK {
 	private static CSGameSDK mCSGameSDK = null;
 	private GameParams mGameParams;
-	String ret;// 渠道包
+	String channelEntry;// 渠道包
 	String channel;
 
 	private CSGameSDK() {
@@ -71,8 +71,8 @@ public class CSGameSDK {
 		}
 		FloatMenuManager floatMenuManager = FloatMenuManager.getInstance();
 		floatMenuManager.hideFloatMenu();
-		Intent logoutBag = new Intent("com.cs.csgamesdk.logout");
-		context.sendBroadcast(logoutBag);
+		Intent logoutIntent = new Intent("com.cs.csgamesdk.logout");
+		context.sendBroadcast(logoutIntent);
 	}
 
 	public static CSGameSDK defaultSDK() {
@@ -197,7 +197,7 @@ public class CSGameSDK {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String entryName = entry.getName();
 				if (entryName.startsWith(key)) {
-					ret = entryName;
+					channelEntry = entryName;
 
 					break;
 
@@ -214,12 +214,12 @@ public class CSGameSDK {
 				}
 			}
 		}
-		if (ret != null) {
-			String[] split = ret.split("_");
+		if (channelEntry != null) {
+			String[] split = channelEntry.split("_");
 			if (split != null && split.length >= 2) {
-				channel = ret.substring(split[0].length() + 1);
+				channel = channelEntry.substring(split[0].length() + 1);
 				L.e("渠道号", channel);
-				channelName = ret.substring(split[0].length() + 1);
+				channelName = channelEntry.substring(split[0].length() + 1);
 			}
 
 		}

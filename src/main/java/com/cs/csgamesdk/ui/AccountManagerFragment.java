@@ -19,7 +19,7 @@ public class AccountManagerFragment extends BaseFragment {
 
 	private RelativeLayout mRlayoutModifyPassword;
 	private RelativeLayout mRlayoutBindPhone;
-	private Button mBtnLoginOut;
+	private Button mBtnLogout;
 
 	public void setAccountManagerListener(AccountManagerListener accountManagerListener) {
 		this.accountManagerListener = accountManagerListener;
@@ -58,7 +58,7 @@ public class AccountManagerFragment extends BaseFragment {
 	protected void findViewById() {
 		mRlayoutModifyPassword = (RelativeLayout) findViewById("rlayout_accountmanager_modifypassword");
 		mRlayoutBindPhone = (RelativeLayout) findViewById("rlayout_accountmanager_bindphone");
-		mBtnLoginOut = (Button) findViewById("btn_accountmanager_loginout");
+		mBtnLogout = (Button) findViewById("btn_accountmanager_loginout");
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class AccountManagerFragment extends BaseFragment {
 	protected void setListener() {
 		mRlayoutModifyPassword.setOnClickListener(this);
 		mRlayoutBindPhone.setOnClickListener(this);
-		mBtnLoginOut.setOnClickListener(this);
+		mBtnLogout.setOnClickListener(this);
 	}
 
 	@Override

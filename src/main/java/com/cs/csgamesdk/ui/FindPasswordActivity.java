@@ -56,18 +56,18 @@ public class FindPasswordActivity extends BaseActivity {
 	protected void setListener() {
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page index to radio button; these indexes must match getItem and the radio
 				// listener below.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					mRadioGroup.check(ResourceUtil.getId(mContext, "cs_findpwd_mobilefindpwd"));
 					break;
@@ -115,11 +115,11 @@ public class FindPasswordActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Only positions 0 to 2 are handled, as getCount allows; any other index leaves this
 			// null and setArguments would throw.
 			Fragment fragment = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				fragment = new MobileFindFragment();
 				break;

@@ -179,17 +179,17 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 	protected void setListener() {
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					mGroup.check(ResourceUtil.getId(mContext, "cs_floatmenu_account_manager"));
 					break;
@@ -249,13 +249,13 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 	 */
 	ServiceConnection conn = new ServiceConnection() {
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			mService = null;
 		}
 
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-			DownloadBinder downloadBinder = (DownloadBinder) arg1;
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			DownloadBinder downloadBinder = (DownloadBinder) service;
 			if (null != downloadBinder) {
 				mService = downloadBinder.getService();
 			}
@@ -291,8 +291,8 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return mFragments.get(arg0);
+		public Fragment getItem(int position) {
+			return mFragments.get(position);
 		}
 
 		@Override

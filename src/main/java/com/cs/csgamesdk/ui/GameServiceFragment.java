@@ -33,8 +33,7 @@ public class GameServiceFragment extends BaseFragment {
 	private RelativeLayout mRlayoutContactUs;
 	private RelativeLayout mRlayoutOnline;
 
-	private Handler pic_hdl;
-	private String s;
+	private Handler mStatusHandler;
 	
 	@Override
 	protected void loadViewLayout() {
@@ -72,13 +71,13 @@ public class GameServiceFragment extends BaseFragment {
 		} else if (v.getId() == ResourceUtil.getId(getActivity(),
 				"rlayout_gameservice_online")) {
 			//定义处理
-			pic_hdl = new PicHandler();
-			Thread t = new LoadPicThread();               //开启线程
+			mStatusHandler = new StatusHandler();
+			Thread t = new LoadServiceStatusThread();               //开启线程
 			t.start();
 		}
 	}
 	
-	class LoadPicThread extends Thread{
+	class LoadServiceStatusThread extends Thread{
 		@Override
 		public void run(){
 			HttpClient httpclient = null;
@@ -94,13 +93,13 @@ public class GameServiceFragment extends BaseFragment {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
-					String s= br.readLine();
-					int i = Integer.parseInt(s);
-					L.e("在线客服状态码", s);
+					String status = br.readLine();
+					int i = Integer.parseInt(status);
+					L.e("在线客服状态码", status);
 					//将要传递的值放到message中
-					Message msg = pic_hdl.obtainMessage();
+					Message msg = mStatusHandler.obtainMessage();
 					msg.what=i;
-					pic_hdl.sendMessage(msg);
+					mStatusHandler.sendMessage(msg);
 			    }
 			
 			} catch (ClientProtocolException e) {
@@ -125,7 +124,7 @@ public class GameServiceFragment extends BaseFragment {
 	}
 	
 	//处理信息
-	class PicHandler extends Handler{
+	class StatusHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg){
 			if (getActivity() == null) {

@@ -118,15 +118,15 @@ public class MobileFindFragment extends BaseFragment {
 							if (response.getStatus().equals("0")) {
 								CommonUtil.updateLoginAccount(mUserName,
 										newPassword, "cslogin");
-								final Intent modifyReceiver = new Intent(
+								final Intent modifyPasswordIntent = new Intent(
 										"com.cs.csgamesdk.modifypasswordreceiver");
-								modifyReceiver.putExtra("userName",
+								modifyPasswordIntent.putExtra("userName",
 										mUserName);
-								modifyReceiver
+								modifyPasswordIntent
 										.putExtra("password", newPassword);
-								modifyReceiver.setPackage(getActivity()
+								modifyPasswordIntent.setPackage(getActivity()
 										.getPackageName());
-								getActivity().sendBroadcast(modifyReceiver);
+								getActivity().sendBroadcast(modifyPasswordIntent);
 								getActivity().finish();
 							}
 							CommonUtil.showMessage(getActivity(),

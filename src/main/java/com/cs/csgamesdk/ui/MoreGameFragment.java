@@ -29,11 +29,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class MoreGameFragment extends BaseFragment {
 
-	private RelativeLayout mRlayoutOnline;
+	private RelativeLayout mRlayoutGroup;
 	
 	private GameParams mGameParams;
 	
-	private Handler pic_hdl;
+	private Handler mGroupKeyHandler;
 	
 	@Override
 	protected void loadViewLayout() {
@@ -42,7 +42,7 @@ public class MoreGameFragment extends BaseFragment {
 
 	@Override
 	protected void findViewById() {
-		mRlayoutOnline = (RelativeLayout) findViewById("lv_moregame");
+		mRlayoutGroup = (RelativeLayout) findViewById("lv_moregame");
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class MoreGameFragment extends BaseFragment {
 
 	@Override
 	protected void setListener() {
-		mRlayoutOnline.setOnClickListener(this);
+		mRlayoutGroup.setOnClickListener(this);
 	}
 
 	@Override
@@ -68,14 +68,13 @@ public class MoreGameFragment extends BaseFragment {
 	public void onClick(View v) {
 		 if (v.getId() == ResourceUtil.getId(getActivity(),
 				"lv_moregame")) {
-			pic_hdl = new PicHandler();
-			Thread t = new LoadPicThread();               //开启线程
+			mGroupKeyHandler = new GroupKeyHandler();
+			Thread t = new LoadGroupKeyThread();               //开启线程
 			t.start();
 		}
 	}
 	
-	class LoadPicThread extends Thread{
-		private String s;
+	class LoadGroupKeyThread extends Thread{
 		@Override
 		public void run(){
 			HttpClient httpclient = null;
@@ -93,11 +92,11 @@ public class MoreGameFragment extends BaseFragment {
 					InputStream is = entity.getContent();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
 					// 返回内容为QQ群的群key
-					String s= br.readLine();
-					L.e("qq群key", s);
-					Message msg = pic_hdl.obtainMessage();
-					msg.obj = s;
-					pic_hdl.sendMessage(msg);
+					String key = br.readLine();
+					L.e("qq群key", key);
+					Message msg = mGroupKeyHandler.obtainMessage();
+					msg.obj = key;
+					mGroupKeyHandler.sendMessage(msg);
 			    }
 			
 			} catch (ClientProtocolException e) {
@@ -118,7 +117,7 @@ public class MoreGameFragment extends BaseFragment {
 		}
 	}
 	
-	class PicHandler extends Handler{
+	class GroupKeyHandler extends Handler{
 		//接收消息的处理方法 
 		@Override
 		public void handleMessage(Message msg){

@@ -131,16 +131,16 @@ public class QuestionFindFragment extends BaseFragment {
 									CommonUtil.updateLoginAccount(mUserName,
 											newPassword,
 											"cslogin");
-									final Intent modifyReceiver = new Intent(
+									final Intent modifyPasswordIntent = new Intent(
 											"com.cs.csgamesdk.modifypasswordreceiver");
-									modifyReceiver
+									modifyPasswordIntent
 											.putExtra("userName", mUserName);
-									modifyReceiver.putExtra("password",
+									modifyPasswordIntent.putExtra("password",
 											newPassword);
-									modifyReceiver.setPackage(getActivity()
+									modifyPasswordIntent.setPackage(getActivity()
 											.getPackageName());
 									getActivity()
-											.sendBroadcast(modifyReceiver);
+											.sendBroadcast(modifyPasswordIntent);
 									getActivity().finish();
 								}
 								CommonUtil.showMessage(getActivity(),

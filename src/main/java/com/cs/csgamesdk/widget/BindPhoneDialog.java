@@ -24,7 +24,7 @@ public class BindPhoneDialog extends BaseDialog {
 
 	private TextView mTxtUserName;
 	private EditText mEtValidate;
-	private EditText mEtphoneNumber;
+	private EditText mEtPhoneNumber;
 	private Button mBtnBind;
 	private Button mBtnValidateCode;
 	private ImageView mImgBack;
@@ -49,7 +49,7 @@ public class BindPhoneDialog extends BaseDialog {
 	 * back.
 	 */
 	private void getValidateCode() {
-		final String phoneNumber = mEtphoneNumber.getText().toString().trim();
+		final String phoneNumber = mEtPhoneNumber.getText().toString().trim();
 		// Checked locally before any request is made.
 		if (!CommonUtil.isPhoneNumber(phoneNumber)) {
 			CommonUtil.showMessage(getContext(), "手机号码格式不正确");
@@ -74,7 +74,7 @@ public class BindPhoneDialog extends BaseDialog {
 			CommonUtil.showMessage(getContext(), "请输入验证码");
 			return;
 		}
-		final String phoneNumber = mEtphoneNumber.getText().toString().trim();
+		final String phoneNumber = mEtPhoneNumber.getText().toString().trim();
 		if (!CommonUtil.isPhoneNumber(phoneNumber)) {
 			CommonUtil.showMessage(getContext(), "手机号码格式不正确");
 			return;
@@ -93,12 +93,12 @@ public class BindPhoneDialog extends BaseDialog {
 			public void onSuccess(int statusCode, Header[] headers,Response data) {
 				// Only status "0" counts as success; the server message is shown in every case.
 				if (data.getStatus().equals("0")) {
-					Intent bindPhoneReceiver = new Intent("com.cs.csgamesdk.bindphonereceiver");
+					Intent bindPhoneIntent = new Intent("com.cs.csgamesdk.bindphonereceiver");
 					// The broadcast carries the masked number from getNotCompletePhoneNumber, not
 					// the full one.
 					String notCompletePhoneNumber = CommonUtil.getNotCompletePhoneNumber(phoneNumber);
-					bindPhoneReceiver.putExtra("phoneNumber", notCompletePhoneNumber);
-					getContext().sendBroadcast(bindPhoneReceiver);
+					bindPhoneIntent.putExtra("phoneNumber", notCompletePhoneNumber);
+					getContext().sendBroadcast(bindPhoneIntent);
 					// The outer dialog is dismissed by qualified name because the code runs inside
 					// the anonymous callback.
 					BindPhoneDialog.this.dismiss();
@@ -112,7 +112,7 @@ public class BindPhoneDialog extends BaseDialog {
 	protected void findViewById() {
 		mTxtUserName = (TextView) findViewById("txt_bindphone_username");
 		mEtValidate = (EditText) findViewById("et_bindphone_validate");
-		mEtphoneNumber = (EditText) findViewById("et_bindphone_phonenumber");
+		mEtPhoneNumber = (EditText) findViewById("et_bindphone_phonenumber");
 		mBtnBind = (Button) findViewById("btn_bindphone_bind");
 		mBtnValidateCode = (Button) findViewById("btn_bindphone_validatecode");
 		mImgBack = (ImageView) findViewById("img_bindphone_back");

@@ -77,7 +77,7 @@ public class FloatMenuItem extends BasePopupWindow {
 		int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
 		// 图标
-		int[] mDrawable = new int[] {
+		int[] drawables = new int[] {
 				ResourceUtil.getDrawableId(mContext, "cs_float_accout_manager"),
 				ResourceUtil.getDrawableId(mContext, "cs_float_game_service"),
 				ResourceUtil.getDrawableId(mContext, "cs_float_more_game"),
@@ -85,7 +85,7 @@ public class FloatMenuItem extends BasePopupWindow {
 
 		if (mDirection == LEFT) {
 			// 循环
-			for (int i = 0; i < mDrawable.length; i++) {
+			for (int i = 0; i < drawables.length; i++) {
 				// 创建图片
 				ImageView floatMenuItem = new ImageView(mContext);
 				// The id is the loop index, so the icon order above must match ACCOUNT_MANAGER,
@@ -93,7 +93,7 @@ public class FloatMenuItem extends BasePopupWindow {
 				floatMenuItem.setId(i);
 				// 设置图片
 				BitmapUtil.setImageResource(mContext, floatMenuItem,
-						mDrawable[i], screenWidth);
+						drawables[i], screenWidth);
 				// 添加到布局中
 				mFloatMenuLayout.addView(floatMenuItem);
 				// 放入集合
@@ -108,13 +108,13 @@ public class FloatMenuItem extends BasePopupWindow {
 			// 添加到右侧
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			// 循环
-			for (int i = 0; i < mDrawable.length; i++) {
+			for (int i = 0; i < drawables.length; i++) {
 				// 创建图片
 				ImageView floatMenuItem = new ImageView(mContext);
 				floatMenuItem.setId(i);
 				// 设置图片
 				BitmapUtil.setImageResource(mContext, floatMenuItem,
-						mDrawable[i], screenWidth);
+						drawables[i], screenWidth);
 				// 添加到布局中
 				mFloatMenuLayout.addView(floatMenuItem, params);
 				// 放入集合

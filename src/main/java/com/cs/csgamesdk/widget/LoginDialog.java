@@ -158,9 +158,9 @@ public class LoginDialog extends BaseDialog
 		pop.showAsDropDown(mRlayoutUserName);
 	}
 
-	public void setLastLoginAccount(Account LastLoginAccount)
+	public void setLastLoginAccount(Account lastLoginAccount)
 	{
-		mLastLoginAccount = LastLoginAccount;
+		mLastLoginAccount = lastLoginAccount;
 	}
 	
 	private void accessForgetPassword()
@@ -333,21 +333,21 @@ public class LoginDialog extends BaseDialog
 	protected void onStart()
 	{
 		super.onStart();
-		registerBindPhoneReceiver();
+		registerModifyPasswordReceiver();
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		unRegisterBindPhoneReceiver();
+		unRegisterModifyPasswordReceiver();
 	}
 
 	private ModifyPasswordReceiver modifyPasswordReceiver;
 
 	class ModifyPasswordReceiver extends BroadcastReceiver
 	{
-		public static final String TAG = "BindPhoneReceiver";
+		public static final String TAG = "ModifyPasswordReceiver";
 
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -367,7 +367,7 @@ public class LoginDialog extends BaseDialog
 		}
 	}
 
-	private void registerBindPhoneReceiver()
+	private void registerModifyPasswordReceiver()
 	{
 		if (modifyPasswordReceiver == null) {
 			modifyPasswordReceiver = new ModifyPasswordReceiver();
@@ -377,7 +377,7 @@ public class LoginDialog extends BaseDialog
 		}
 	}
 
-	private void unRegisterBindPhoneReceiver()
+	private void unRegisterModifyPasswordReceiver()
 	{
 		if (modifyPasswordReceiver != null) {
 			getContext().unregisterReceiver(modifyPasswordReceiver);

@@ -29,9 +29,9 @@ public class NewFloatMenuItem extends BasePopupWindow
 	private TextView mTxtGame;
 	private TextView mTxtHide;
 
-	public NewFloatMenuItem(Context context,int direction,int id)
+	public NewFloatMenuItem(Context context,int direction,int width)
 	{
-		super(context,direction,id);
+		super(context,direction,width);
 	}
 
 	@Override

@@ -233,8 +233,8 @@ public class RegisterDialog extends BaseDialog {
 			
 			mEtUserName.setText(filteredUserName);
 			String password = mEtPassword.getText().toString().trim();
-			String uuid = DeviceManager.getInstance().getImei(getContext());
-			String deviceMode = android.os.Build.MODEL;
+			String imei = DeviceManager.getInstance().getImei(getContext());
+			String deviceModel = android.os.Build.MODEL;
 			String deviceOS = "Android " + android.os.Build.VERSION.RELEASE;
 			String network = NetWorkUtil.getNetworkType(this.getContext());
 			String refererEx = StatisticsManager.getReferer(getContext());
@@ -248,8 +248,8 @@ public class RegisterDialog extends BaseDialog {
 				params.put("password", password);
 				params.put("return_json", "1");
 				params.put("platform", 3);
-				params.put("device_imei", uuid);
-				params.put("device_model", deviceMode);
+				params.put("device_imei", imei);
+				params.put("device_model", deviceModel);
 				params.put("device_os", deviceOS);
 				params.put("device_network", network);
 				params.put("referer_ex", refererEx);

@@ -34,7 +34,7 @@ public class ChannelJobTest {
 	/** The SDK keeps a found channel for the JVM (one APK on a device): other tests get none. */
 	@After
 	public void forgetChannel() {
-		CSGameSDK.defaultSDK().ret = null;
+		CSGameSDK.defaultSDK().channelEntry = null;
 		CSGameSDK.defaultSDK().channel = null;
 	}
 

@@ -290,7 +290,7 @@ public class AccountCentreJobTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
 		try {
 			view(screen, "rlayout_gameservice_online").performClick();
-			joinThreads(GameServiceFragment.LoadPicThread.class);
+			joinThreads(GameServiceFragment.LoadServiceStatusThread.class);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			StandInBackend.setOnlineService(false);
@@ -299,7 +299,7 @@ public class AccountCentreJobTest {
 
 		// the player leaves the screen before the status arrives
 		view(screen, "rlayout_gameservice_online").performClick();
-		joinThreads(GameServiceFragment.LoadPicThread.class);
+		joinThreads(GameServiceFragment.LoadServiceStatusThread.class);
 		opened.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -326,7 +326,7 @@ public class AccountCentreJobTest {
 		// no QQ app: starting the intent throws, which the page catches
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		view(screen, "lv_moregame").performClick();
-		joinThreads(MoreGameFragment.LoadPicThread.class);
+		joinThreads(MoreGameFragment.LoadGroupKeyThread.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
