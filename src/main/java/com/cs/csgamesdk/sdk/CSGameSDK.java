@@ -69,8 +69,7 @@ public class CSGameSDK {
 		if(logoutListener!=null){
 			logoutListener.onLogoutListener();
 		}
-		FloatMenuManager floatMenuManager = FloatMenuManager.getInstance();
-		floatMenuManager.hideFloatMenu();
+		FloatMenuManager.getInstance().hideFloatMenu();
 		Intent logoutIntent = new Intent("com.cs.csgamesdk.logout");
 		context.sendBroadcast(logoutIntent);
 	}
@@ -317,9 +316,8 @@ public class CSGameSDK {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {
-							Boolean state = true;
 							SharedPreferenceUtil.savePreference(context,
-									"data_active", state);
+									"data_active", true);
 						}
 
 					}
@@ -372,9 +370,8 @@ public class CSGameSDK {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (statusCode == 200) {
-							Boolean state = true;
 							SharedPreferenceUtil.savePreference(context,
-									"enter_data", state);
+									"enter_data", true);
 						}
 
 					}

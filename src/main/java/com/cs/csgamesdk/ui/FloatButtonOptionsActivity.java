@@ -149,14 +149,13 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 						}
 						// A bound account with an empty phone number still counts as not bound, so
 						// AccountManagerFragment offers the bind dialog.
-						mIsBindPhone = TextUtils.isEmpty(phoneNumber) ? false : true;
+						mIsBindPhone = !TextUtils.isEmpty(phoneNumber);
 					}
 					mLoader.displayImage(data.getPhoto(), mImgHeadIcon);
 					// Fragments are created for each successful response, then the page from the
 					// intent is shown.
 					initFragment();
-					FloatButtonPagerAdapter pagerAdapter = new FloatButtonPagerAdapter(getSupportFragmentManager());
-					mViewPager.setAdapter(pagerAdapter);
+					mViewPager.setAdapter(new FloatButtonPagerAdapter(getSupportFragmentManager()));
 					// Selecting the page also checks the matching radio button through the page
 					// listener.
 					mViewPager.setCurrentItem(mFloatMenuIndex);

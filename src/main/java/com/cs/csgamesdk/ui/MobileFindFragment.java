@@ -97,8 +97,7 @@ public class MobileFindFragment extends BaseFragment {
 	 */
 	private void modifyPassword() {
 		final String newPassword = mEtNewPassword.getText().toString().trim();
-		boolean flag = CommonUtil.isPasswordCorrect(newPassword);
-		if (!flag) {
+		if (!CommonUtil.isPasswordCorrect(newPassword)) {
 			CommonUtil.showMessage(getActivity(),
 					"密码6-20位字母 数字 下划线");
 		} else {

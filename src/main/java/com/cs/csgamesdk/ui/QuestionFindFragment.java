@@ -111,9 +111,8 @@ public class QuestionFindFragment extends BaseFragment {
 		if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
 			CommonUtil.showMessage(getActivity(), "请选择一个问题");
 		} else {
-			boolean flag = CommonUtil.checkModifyPassowrdFormat(getActivity(),
-					mUserName, newPassword, newPassword);
-			if (flag) {
+			if (CommonUtil.checkModifyPassowrdFormat(getActivity(),
+					mUserName, newPassword, newPassword)) {
 				RequestParams params = new RequestParams();
 				params.put("do", "answer");
 				params.put("username", mUserName);

@@ -240,8 +240,7 @@ public class LoginDialog extends BaseDialog
 										password, "csloginhistory");
 								LoginDialog.this.dismiss();
 								
-								FloatMenuManager floatMenuManager=FloatMenuManager.getInstance();
-								floatMenuManager.showFloatMenu(LoginDialog.this.getContext());
+								FloatMenuManager.getInstance().showFloatMenu(LoginDialog.this.getContext());
 							}
 							else {
 								if (mCallback != null) {

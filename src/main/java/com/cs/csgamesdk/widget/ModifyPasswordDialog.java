@@ -51,11 +51,10 @@ public class ModifyPasswordDialog extends BaseDialog
 
 	private void modifyPassword()
 	{
-		final String newPassword=mEtNewPassword.getText().toString().toString().trim();
-		String repeatPassword=mEtRepeatPassword.getText().toString().toString().trim();
+		final String newPassword=mEtNewPassword.getText().toString().trim();
+		String repeatPassword=mEtRepeatPassword.getText().toString().trim();
 		String oldPassword=mLastLoginAccount==null?null:mLastLoginAccount.getPassword();
-		boolean checkPasswordSameFormat=CommonUtil.checkPasswordSameFormat(getContext(), newPassword, repeatPassword);
-		if(checkPasswordSameFormat){
+		if(CommonUtil.checkPasswordSameFormat(getContext(), newPassword, repeatPassword)){
 			if(mLastLoginAccount!=null&&mLastLoginAccount.getType().equals("qq_login"))
 			{
 				String qqCookie = (String) SharedPreferenceUtil.getPreference(getContext(), "qqCookie", "");

@@ -3,7 +3,6 @@ package com.cs.csgamesdk.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -57,7 +56,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Account account = (Account) ((Adapter) parent.getAdapter()).getItem(position);
+				Account account = (Account) parent.getAdapter().getItem(position);
 				if (mItemClickListener != null) {
 					mItemClickListener.onItemClick(account);
 				}
@@ -84,7 +83,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow
 				public void onClickDeleteAccount(String userName, int position)
 				{
 					CommonUtil.deleteLoginAccount(userName, "cslogin");
-					mAdapter.remove((Account) mAdapter.getItem(position));
+					mAdapter.remove(mAdapter.getItem(position));
 					mAdapter.notifyDataSetChanged();
 				}
 			});

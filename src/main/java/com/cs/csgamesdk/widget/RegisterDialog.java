@@ -77,7 +77,6 @@ public class RegisterDialog extends BaseDialog {
 		mCbxJQProtocol.setChecked(!mCbxJQProtocol.isChecked());
 	}
 	
-	private static final Context Context = null;
 	@SuppressWarnings("deprecation")
 	private void register() {
 		if(!mCbxJQProtocol.isChecked()) 
@@ -240,9 +239,8 @@ public class RegisterDialog extends BaseDialog {
 			String refererEx = StatisticsManager.getReferer(getContext());
 			String adParam = StatisticsManager.getAdParam(getContext());
 			String app_id = AppUtil.getMetaValue(getContext(), "app_id");
-			boolean check = CommonUtil.checkFormat(getContext(), filteredUserName, password);
 			
-			if(check) {
+			if(CommonUtil.checkFormat(getContext(), filteredUserName, password)) {
 				RequestParams params = new RequestParams();
 				params.put("username", filteredUserName);
 				params.put("password", password);
@@ -309,14 +307,12 @@ public class RegisterDialog extends BaseDialog {
 		
 		/*******随机生成userName 2 **************/ 
 		int intUserName=(int)(Math.random()*1000000000);
-		StringBuilder builder=new StringBuilder(String.valueOf(intUserName));
-		mEtUserName.setText(builder.toString());
+		mEtUserName.setText(String.valueOf(intUserName));
 		
 		
 		/*******随机生成pass 3 **************/ 
 		int intPassword=100000 + new SecureRandom().nextInt(900000);
-		StringBuilder pass=new StringBuilder(String.valueOf(intPassword));
-		mEtPassword.setText(pass.toString());
+		mEtPassword.setText(String.valueOf(intPassword));
 		
 		
 	}
