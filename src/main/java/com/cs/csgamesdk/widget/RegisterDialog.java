@@ -294,7 +294,7 @@ public class RegisterDialog extends BaseDialog {
 		mCbxJQProtocol = (CheckBox)findViewById("cbx_register_jq_procotol");
 	}
 	
-	/********* 判断是否是数字 1 **************/ 
+	/********* 判断是否是数字 **************/ 
 	public static boolean isNumeric(String str) { 
 	      Pattern pattern = Pattern.compile("[0-9]*"); 
 	      return pattern.matcher(str).matches();     
@@ -305,12 +305,12 @@ public class RegisterDialog extends BaseDialog {
 		mGameParams = ((CSApplication)(getContext().getApplicationContext())).getGameParams();
 		
 		
-		/*******随机生成userName 2 **************/ 
+		/*******随机生成userName **************/ 
 		int intUserName=(int)(Math.random()*1000000000);
 		mEtUserName.setText(String.valueOf(intUserName));
 		
 		
-		/*******随机生成pass 3 **************/ 
+		/*******随机生成pass **************/ 
 		int intPassword=100000 + new SecureRandom().nextInt(900000);
 		mEtPassword.setText(String.valueOf(intPassword));
 		
