@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cs.csgamesdk.application.CSApplication;
 import com.cs.csgamesdk.download.DownloadProgressListener;
+import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.download.dao.FileService;
 import com.cs.csgamesdk.download.service.DownloadService;
 import com.cs.csgamesdk.entity.GameParams;
@@ -87,14 +88,14 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 				holder.download.setText("下载");
 
 				break;
-			case 1002:
+			case FileDownloader.STATE_PAUSE:
 				mDownloadService.removeDownloadProgressListener(uniqueUrl);
 				int[] sizes = mFileService.getDownloadLength(downLoadUrl);
 				holder.download.setMax(sizes[1]);
 				holder.download.setProgress(sizes[0]);
 				holder.download.setText("继续");
 				break;
-			case 1004:
+			case FileDownloader.STATE_DOWNLOADING:
 				holder.download.showPercentage();
 				int[] sizes1 = mFileService.getDownloadLength(downLoadUrl);
 				holder.download.setMax(sizes1[1]);
@@ -103,7 +104,7 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 				mDownloadService.setDownloadProgressListener(downLoadUrl,
 						new DownloadProgress(holder.download, downLoadUrl));
 				break;
-			case 1003:
+			case FileDownloader.STATE_FINISH:
 				mDownloadService.removeDownloadProgressListener(uniqueUrl);
 				holder.download.reset();
 				holder.download.setProgressColor(Color.parseColor("#00ff66"));

@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public class FileDownloader {
 
-	private static final int STATE_PAUSE = 1002;
-	private static final int STATE_FINISH = 1003;
-	private static final int STATE_DOWNLOADING = 1004;
+	public static final int STATE_PAUSE = 1002;
+	public static final int STATE_FINISH = 1003;
+	public static final int STATE_DOWNLOADING = 1004;
 
 	private FileService mFileService;
 	private String mUrl;

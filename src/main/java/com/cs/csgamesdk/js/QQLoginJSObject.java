@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 import com.cs.csgamesdk.widget.QQLoginDialog;
@@ -29,7 +30,7 @@ public class QQLoginJSObject {
 	public void qqCallback(String result) {
 		try {
 			LoginResponse loginResponse = JSON.parseObject(result,LoginResponse.class);
-			if (null != loginResponse&& loginResponse.getStatus().equals("0")) {
+			if (null != loginResponse&& loginResponse.getStatus().equals(Constant.SUCCESS)) {
 				if (null != mCallback) {
 
 					mCallback.onSuccess(200, loginResponse);
@@ -37,7 +38,7 @@ public class QQLoginJSObject {
 					floatMenuManager.hideFloatMenu();
 					floatMenuManager.showFloatMenu(mQqLoginDialog.getContext());
 					
-					CommonUtil.saveQQLoginAccount(mQqLoginDialog.getContext(), loginResponse.getUsername(), "", "cslogin");
+					CommonUtil.saveQQLoginAccount(mQqLoginDialog.getContext(), loginResponse.getUsername(), "", Constant.LOGIN_FILE);
 					CookieManager cookieManager = CookieManager.getInstance();
 					String cookieString = cookieManager.getCookie(mUrl);  
 					

@@ -70,7 +70,7 @@ public class CSGameSDK {
 			logoutListener.onLogoutListener();
 		}
 		FloatMenuManager.getInstance().hideFloatMenu();
-		Intent logoutIntent = new Intent("com.cs.csgamesdk.logout");
+		Intent logoutIntent = new Intent(Constant.LOGOUT_RECEIVER);
 		context.sendBroadcast(logoutIntent);
 	}
 
@@ -265,7 +265,7 @@ public class CSGameSDK {
 	 * 获取保存的最后一个登录用户信息
 	 */
 	public Account getLastLoginAccount() {
-		return CommonUtil.getLastLoginAccount("cslogin");
+		return CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 
 	}
 

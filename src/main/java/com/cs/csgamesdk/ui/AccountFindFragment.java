@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.cs.csgamesdk.adapter.LoginAccountAdapter;
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class AccountFindFragment extends BaseFragment {
 
 	@Override
 	protected void processLogic() {
-		List<Account> accountList = CommonUtil.getAllAccount("csloginhistory");
+		List<Account> accountList = CommonUtil.getAllAccount(Constant.LOGIN_HISTORY_FILE);
 		// A null list leaves the ListView without an adapter, so the page shows no rows.
 		if (null != accountList) {
 			mAdapter = new LoginAccountAdapter(getActivity(), accountList);

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.BindPhoneDialog;
 import com.cs.csgamesdk.widget.FloatMenuManager;
@@ -47,8 +48,7 @@ public class AccountManagerFragment extends BaseFragment {
 				CSGameSDK.listener.onLogout();
 			}
 			FloatMenuManager.getInstance().hideFloatMenu();
-			// Receivers registered for this action string must use exactly the same text.
-			Intent logout = new Intent("com.cs.csgamesdk.logout");
+			Intent logout = new Intent(Constant.LOGOUT_RECEIVER);
 			getActivity().sendBroadcast(logout);
 			getActivity().finish();
 		}

@@ -117,7 +117,7 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 	}
 
 	private void getUserInfo() {
-        final Account lastAccount = CommonUtil.getLastLoginAccount("cslogin");
+        final Account lastAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
         if (lastAccount != null) {
             // For QQ logins the stored cookie is added to the client headers before the request;
             // an empty string is added when none is stored. Other accounts drop it, so the client's
@@ -137,7 +137,7 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, UserInfoResponse data) {
 				// Status "0" means success; on any other status the pager never gets an adapter,
 				// so no pages are shown.
-				if (data.getStatus().equals("0")) {
+				if (data.getStatus().equals(Constant.SUCCESS)) {
 					mTxtUserName.setText(data.getUsername());
 					if (data.getBind_cellphone() != 1) {
 						mTxtBindPhone.setText("未绑定手机号码");
@@ -189,13 +189,13 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				switch (position) {
-				case 0:
+				case ACCOUNT_MANAGER:
 					mGroup.check(ResourceUtil.getId(mContext, "cs_floatmenu_account_manager"));
 					break;
-				case 1:
+				case GAME_SERVICE:
 					mGroup.check(ResourceUtil.getId(mContext, "cs_floatmenu_game_service"));
 					break;
-				case 2:
+				case MORE_GAME:
 					mGroup.check(ResourceUtil.getId(mContext, "cs_floatmenu_more_game"));
 					break;
 				}
@@ -207,11 +207,11 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == ResourceUtil.getId(mContext, "cs_floatmenu_account_manager")) {
-					mViewPager.setCurrentItem(0);
+					mViewPager.setCurrentItem(ACCOUNT_MANAGER);
 				} else if (checkedId == ResourceUtil.getId(mContext, "cs_floatmenu_game_service")) {
-					mViewPager.setCurrentItem(1);
+					mViewPager.setCurrentItem(GAME_SERVICE);
 				} else if (checkedId == ResourceUtil.getId(mContext, "cs_floatmenu_more_game")) {
-					mViewPager.setCurrentItem(2);
+					mViewPager.setCurrentItem(MORE_GAME);
 				}
 			}
 		});
@@ -306,7 +306,7 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A broadcast with the matching action but no extras is ignored.
-			if (null != intent && intent.getAction().equals("com.cs.csgamesdk.bindphonereceiver")) {
+			if (null != intent && intent.getAction().equals(Constant.BIND_PHONE_RECEIVER)) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					String phoneNumber = bundle.getString("phoneNumber");
@@ -324,7 +324,7 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 		if (bindPhoneReceiver == null) {
 			bindPhoneReceiver = new BindPhoneReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.cs.csgamesdk.bindphonereceiver");
+			filter.addAction(Constant.BIND_PHONE_RECEIVER);
 			this.registerReceiver(bindPhoneReceiver, filter);
 		}
 	}

@@ -14,6 +14,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 
@@ -62,7 +63,7 @@ public class MobileFindFragment extends BaseFragment {
 						public void onSuccess(int statusCode,
 								Header[] headers,
 								BindPhoneNumberResponse response) {
-							if (response.getStatus().equals("0")) {
+							if (response.getStatus().equals(Constant.SUCCESS)) {
 								sendValidateCodeToPhone();
 							} else {
 								CommonUtil.showMessage(getActivity(),
@@ -114,11 +115,11 @@ public class MobileFindFragment extends BaseFragment {
 							new DefaultHttpProgress(getActivity(), "正在下发验证码...")) {
 						public void onSuccess(int statusCode, Header[] headers,
 								Response response) {
-							if (response.getStatus().equals("0")) {
+							if (response.getStatus().equals(Constant.SUCCESS)) {
 								CommonUtil.updateLoginAccount(mUserName,
-										newPassword, "cslogin");
+										newPassword, Constant.LOGIN_FILE);
 								final Intent modifyPasswordIntent = new Intent(
-										"com.cs.csgamesdk.modifypasswordreceiver");
+										Constant.MODIFY_PASSWORD_RECEIVER);
 								modifyPasswordIntent.putExtra("userName",
 										mUserName);
 								modifyPasswordIntent
@@ -153,7 +154,7 @@ public class MobileFindFragment extends BaseFragment {
 							new DefaultHttpProgress(getActivity(), "正在校验验证码...")) {
 						public void onSuccess(int statusCode, Header[] headers,
 								Response response) {
-							if (response.getStatus().equals("0")) {
+							if (response.getStatus().equals(Constant.SUCCESS)) {
 								modifyPassword();
 							} else {
 								CommonUtil.showMessage(getActivity(),

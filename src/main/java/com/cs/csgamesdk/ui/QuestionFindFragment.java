@@ -16,6 +16,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.SelectQuestionPopupWindow;
 
@@ -126,12 +127,12 @@ public class QuestionFindFragment extends BaseFragment {
 								new DefaultHttpProgress(getActivity(), "正在修改...")) {
 							public void onSuccess(int statusCode,
 									Header[] headers, Response response) {
-								if (response.getStatus().equals("0")) {
+								if (response.getStatus().equals(Constant.SUCCESS)) {
 									CommonUtil.updateLoginAccount(mUserName,
 											newPassword,
-											"cslogin");
+											Constant.LOGIN_FILE);
 									final Intent modifyPasswordIntent = new Intent(
-											"com.cs.csgamesdk.modifypasswordreceiver");
+											Constant.MODIFY_PASSWORD_RECEIVER);
 									modifyPasswordIntent
 											.putExtra("userName", mUserName);
 									modifyPasswordIntent.putExtra("password",

@@ -32,9 +32,6 @@ import java.util.Locale;
 
 public class CommonUtil {
 
-	// SDK在外部存储中的文件夹
-	private static final String SDK_DIR = "CSSDK2.0";
-
 	public static void showMessage(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
@@ -161,7 +158,7 @@ public class CommonUtil {
 	 * 保存的所有账号，最后登录的在最后；没有时返回null
 	 */
 	public static List<Account> getAllAccount(String fileName) {
-		File dir = createDir(SDK_DIR);
+		File dir = createDir(Constant.SAVE_DIR);
 		if (dir == null) {
 			return null;
 		}
@@ -255,7 +252,7 @@ public class CommonUtil {
 	 * 把游戏图标保存为SDK文件夹中的PNG文件，返回其路径；保存失败时返回null
 	 */
 	private static String saveIcon(Drawable icon, String packageName) {
-		File dir = createDir(SDK_DIR);
+		File dir = createDir(Constant.SAVE_DIR);
 		if (dir == null) {
 			return null;
 		}
@@ -279,7 +276,7 @@ public class CommonUtil {
 	}
 
 	private static void writeAccounts(List<Account> accounts, String fileName) {
-		File dir = createDir(SDK_DIR);
+		File dir = createDir(Constant.SAVE_DIR);
 		if (dir == null) {
 			return;
 		}

@@ -16,6 +16,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 import org.apache.http.Header;
@@ -92,8 +93,8 @@ public class BindPhoneDialog extends BaseDialog {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,Response data) {
 				// Only status "0" counts as success; the server message is shown in every case.
-				if (data.getStatus().equals("0")) {
-					Intent bindPhoneIntent = new Intent("com.cs.csgamesdk.bindphonereceiver");
+				if (data.getStatus().equals(Constant.SUCCESS)) {
+					Intent bindPhoneIntent = new Intent(Constant.BIND_PHONE_RECEIVER);
 					// The broadcast carries the masked number from getNotCompletePhoneNumber, not
 					// the full one.
 					String notCompletePhoneNumber = CommonUtil.getNotCompletePhoneNumber(phoneNumber);
@@ -120,7 +121,7 @@ public class BindPhoneDialog extends BaseDialog {
 
 	@Override
 	protected void processLogic() {
-		Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+		Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 		if (lastLoginAccount != null) {
 			mTxtUserName.setText(lastLoginAccount.getUserName());
 		}

@@ -326,12 +326,12 @@ public class FloatMenu extends ImageView {
 			// otherwise it opens leftwards.
 			if (locations[0] < mScreenWidth / 2 - mViewWidth / 2) {
 				NewFloatMenuItem mMenuItem = new NewFloatMenuItem(getContext(),
-						FloatMenuItem.LEFT, v.getWidth() * 4);
+						NewFloatMenuItem.LEFT, v.getWidth() * 4);
 				mMenuItem.showAtLocation(v, Gravity.LEFT | Gravity.TOP,
 						v.getWidth(), 0);
 			} else {
 				NewFloatMenuItem mMenuItem = new NewFloatMenuItem(getContext(),
-						FloatMenuItem.RIGHT, v.getWidth() * 4);
+						NewFloatMenuItem.RIGHT, v.getWidth() * 4);
 				// The negative x offset shifts the four-icon-wide popup fully left of the button,
 				// and -height lifts it level with the button.
 				mMenuItem.showAsDropDown(v, -v.getWidth() * 4, -v.getHeight());

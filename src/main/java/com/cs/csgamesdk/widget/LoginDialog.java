@@ -229,15 +229,15 @@ public class LoginDialog extends BaseDialog
 						public void onSuccess(int statusCode,
 																		 Header[] headers, LoginResponse data)
 						{
-							if (data.getStatus().equals("0")) {
+							if (data.getStatus().equals(Constant.SUCCESS)) {
 								if (mCallback != null) {
 									data.setUsername(userName);
 									mCallback.onSuccess(200, data);
 								}
 								CommonUtil.saveLoginAccount(context, userName,
-										password, "cslogin");
+										password, Constant.LOGIN_FILE);
 								CommonUtil.saveLoginAccount(context, userName,
-										password, "csloginhistory");
+										password, Constant.LOGIN_HISTORY_FILE);
 								LoginDialog.this.dismiss();
 								
 								FloatMenuManager.getInstance().showFloatMenu(LoginDialog.this.getContext());
@@ -247,7 +247,7 @@ public class LoginDialog extends BaseDialog
 									mCallback.onFailure();
 								}
 							}
-							if (!data.getStatus().equals("0"))
+							if (!data.getStatus().equals(Constant.SUCCESS))
 							{
 								CommonUtil.showMessage(context, data.getMsg());
 							}
@@ -293,7 +293,7 @@ public class LoginDialog extends BaseDialog
 			mEtPassword.setText(password);
 		}
 		else {
-			Account account = CommonUtil.getLastLoginAccount("cslogin");
+			Account account = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 			if (account != null && !TextUtils.isEmpty(account.getPassword()))//只有保存了密码的最后登录账号才填入
 			{
 				initAccount(account);
@@ -351,7 +351,7 @@ public class LoginDialog extends BaseDialog
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (intent != null && intent.getAction().equals("com.cs.csgamesdk.modifypasswordreceiver")) {
+			if (intent != null && intent.getAction().equals(Constant.MODIFY_PASSWORD_RECEIVER)) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
 					String modifyUserName = bundle.getString("userName");
@@ -371,7 +371,7 @@ public class LoginDialog extends BaseDialog
 		if (modifyPasswordReceiver == null) {
 			modifyPasswordReceiver = new ModifyPasswordReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.cs.csgamesdk.modifypasswordreceiver");
+			filter.addAction(Constant.MODIFY_PASSWORD_RECEIVER);
 			getContext().registerReceiver(modifyPasswordReceiver, filter);
 		}
 	}

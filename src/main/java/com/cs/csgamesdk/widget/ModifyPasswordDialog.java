@@ -14,6 +14,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
@@ -71,9 +72,9 @@ public class ModifyPasswordDialog extends BaseDialog
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, Response data)
 				{
-					if(data.getStatus().equals("0")){
+					if(data.getStatus().equals(Constant.SUCCESS)){
 						CommonUtil.updateLoginAccount(mLastLoginAccount.getUserName(), newPassword,
-								"cslogin");
+								Constant.LOGIN_FILE);
 						ModifyPasswordDialog.this.dismiss();
 					}
 					CommonUtil.showMessage(ModifyPasswordDialog.this.getContext(), data.getMsg());
@@ -95,7 +96,7 @@ public class ModifyPasswordDialog extends BaseDialog
 	@Override
 	protected void processLogic()
 	{
-		mLastLoginAccount=CommonUtil.getLastLoginAccount("cslogin");
+		mLastLoginAccount=CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 		if(mLastLoginAccount!=null){
 			mTxtUserName.setText(mLastLoginAccount.getUserName());
 		}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cs.csgamesdk.adapter.MultiAccountAdapter;
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow
 	@Override
 	public void processLogic()
 	{
-		List<Account> allAccount = CommonUtil.getAllAccount("cslogin");
+		List<Account> allAccount = CommonUtil.getAllAccount(Constant.LOGIN_FILE);
 		List<Account> havePasswordAccount = new ArrayList<Account>();//存在密码的列表
 		if (allAccount != null) {
 			for (Account account : allAccount) {//去除没有密码的账号
@@ -82,7 +83,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow
 				@Override
 				public void onClickDeleteAccount(String userName, int position)
 				{
-					CommonUtil.deleteLoginAccount(userName, "cslogin");
+					CommonUtil.deleteLoginAccount(userName, Constant.LOGIN_FILE);
 					mAdapter.remove(mAdapter.getItem(position));
 					mAdapter.notifyDataSetChanged();
 				}

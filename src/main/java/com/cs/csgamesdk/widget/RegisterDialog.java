@@ -23,6 +23,7 @@ import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.StatisticsManager;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
@@ -271,9 +272,9 @@ public class RegisterDialog extends BaseDialog {
 						new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在注册...")) {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, Response t) {
-								if(t.getStatus().equals("0")) {
+								if(t.getStatus().equals(Constant.SUCCESS)) {
 									mLastRegisterAccount = new Account(userName,password);
-									CommonUtil.saveAccount(mLastRegisterAccount, "csregister");
+									CommonUtil.saveAccount(mLastRegisterAccount, Constant.REGISTER_FILE);
 									backLogin(true, mLastRegisterAccount);
 								} else {
 									CommonUtil.showMessage(getContext(), t.getMsg());

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.cs.csgamesdk.download.DownloadProgressListener;
 import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 
 import java.io.File;
 import java.util.Collections;
@@ -94,13 +95,12 @@ public class DownloadService extends Service {
         @Override
         public void run() {
             // Without a save directory the task ends quietly and no start callback fires.
-            File saveDir = CommonUtil.createDir("CSSDK2.0");
+            File saveDir = CommonUtil.createDir(Constant.SAVE_DIR);
             if (saveDir != null) {
                 FileDownloader fileDownloader = mFileDownloadMap.get(url);
                 if (fileDownloader == null) {
-                    // Three is passed through to FileDownloader as given.
                     fileDownloader = new FileDownloader(getApplicationContext(),
-                            url, saveDir, 3);
+                            url, saveDir, Constant.THREAD_NUMBER);
                     if (mFileDownloadMap.putIfAbsent(url, fileDownloader) != null) {
                         return;
                     }
