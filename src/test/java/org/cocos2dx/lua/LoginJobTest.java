@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.StandInBackend;
 
-/** Jobs J1-J5 and J24: start, log in, register, auto-login, saved accounts, offline. */
+/** Start, log in, register, auto-login, saved accounts, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -106,7 +106,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j1StartActivatesDeviceOnceAndShowsLogin() throws Exception {
+	public void startActivatesDeviceOnceAndShowsLogin() throws Exception {
 		String imei = unique("dev");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, imei);
@@ -123,7 +123,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j2LogIn() throws Exception {
+	public void logIn() throws Exception {
 		String name = unique("bob_");
 		StandInBackend.addUser(name, "secret_2", null, null, null);
 		Field shown = FloatMenuManager.class.getDeclaredField("mFloatMenu");
@@ -156,7 +156,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j3Register() throws Exception {
+	public void register() throws Exception {
 		String taken = unique("taken_");
 		StandInBackend.addUser(taken, "secret_3", null, null, null);
 		start();
@@ -186,7 +186,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j4AutoLoginAndCancel() throws Exception {
+	public void autoLoginAndCancel() throws Exception {
 		String name = unique("carl_");
 		StandInBackend.addUser(name, "secret_4", null, null, null);
 		start();
@@ -212,7 +212,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j5SavedAccounts() throws Exception {
+	public void savedAccounts() throws Exception {
 		String first = unique("dan_"), second = unique("eve_"), noPassword = unique("fay_");
 		start();
 		CommonUtil.saveLoginAccount(app, first, "secret_5", "cslogin");
@@ -245,7 +245,7 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void j24OfflineSendsNothing() throws Exception {
+	public void offlineSendsNothing() throws Exception {
 		String name = unique("gus_");
 		StandInBackend.addUser(name, "secret_7", null, null, null);
 		Dialog d = start();

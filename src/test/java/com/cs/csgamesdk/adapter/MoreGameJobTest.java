@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInBackend;
 
-/** J25: MoreGameAdapter rows over the DownloadService that FloatButtonOptionsActivity binds. */
+/** More-game downloads: MoreGameAdapter rows over the DownloadService that FloatButtonOptionsActivity binds. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameJobTest {
 

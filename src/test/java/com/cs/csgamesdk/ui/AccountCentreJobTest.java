@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInBackend;
 
-/** J6 QQ login, J8-J11 account page, J12-J13 service page, J14 group page. */
+/** QQ login, account page, service page, group page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreJobTest {
 

@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInBackend;
 
-/** J15, J16, J17: FindPasswordActivity opened by "forgot password" on the login dialog. */
+/**
+ * Password recovery by phone and by question, and the accounts used here: FindPasswordActivity
+ * opened by "forgot password" on the login dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordJobTest {
 

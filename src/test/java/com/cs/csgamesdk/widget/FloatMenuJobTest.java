@@ -39,7 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7 float button, J22 SDK logout, J26 GameService and FloatMenuItem. */
+/** Float button, SDK logout, GameService and FloatMenuItem. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuJobTest {
 
