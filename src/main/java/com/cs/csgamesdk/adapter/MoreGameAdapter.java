@@ -97,9 +97,9 @@ public class MoreGameAdapter extends ArrayAdapter<GameInfo> {
 				break;
 			case FileDownloader.STATE_DOWNLOADING:
 				holder.download.showPercentage();
-				int[] sizes1 = mFileService.getDownloadLength(downLoadUrl);
-				holder.download.setMax(sizes1[1]);
-				holder.download.setProgress(sizes1[0]);
+				int[] downloadingSizes = mFileService.getDownloadLength(downLoadUrl);
+				holder.download.setMax(downloadingSizes[1]);
+				holder.download.setProgress(downloadingSizes[0]);
 				mDownloadService.removeDownloadProgressListener(uniqueUrl);
 				mDownloadService.setDownloadProgressListener(downLoadUrl,
 						new DownloadProgress(holder.download, downLoadUrl));

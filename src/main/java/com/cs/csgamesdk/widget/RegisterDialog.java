@@ -271,13 +271,13 @@ public class RegisterDialog extends BaseDialog {
 				JHttpClient.post(getContext(), "https://s.gamesite.example/api/register.php?game_id=30009&username=USERNAME&referer=REFERER&device_os=4.2.1&password=PASSWORD&device_model=R823T&server=1", params, Response.class,
 						new ProgressDataCallback<Response>(new DefaultHttpProgress(getContext(), "正在注册...")) {
 							@Override
-							public void onSuccess(int statusCode, Header[] headers, Response t) {
-								if(t.getStatus().equals(Constant.SUCCESS)) {
+							public void onSuccess(int statusCode, Header[] headers, Response data) {
+								if(data.getStatus().equals(Constant.SUCCESS)) {
 									mLastRegisterAccount = new Account(userName,password);
 									CommonUtil.saveAccount(mLastRegisterAccount, Constant.REGISTER_FILE);
 									backLogin(true, mLastRegisterAccount);
 								} else {
-									CommonUtil.showMessage(getContext(), t.getMsg());
+									CommonUtil.showMessage(getContext(), data.getMsg());
 								}
 							}
 						});
